@@ -249,7 +249,7 @@ public class newfragment_fav extends Fragment {
         time.setText(Duration+" mins"); cat.setText("#"+Category);
         // 480x269 with centerCrop keeps roughly a 16:9 frame, so the hqdefault letterbox bars are
         // trimmed.
-        Picasso.with(getContext()).load(imgurl).resize(480,269).centerCrop().into(imgview);
+        Picasso.with(getActivity()).load(imgurl).resize(480,269).centerCrop().into(imgview);
 
         return rootView;
     }
