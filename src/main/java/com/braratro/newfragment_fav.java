@@ -134,9 +134,9 @@ public class newfragment_fav extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The table is created on every tap, so the insert below never fails just because
-                // the table is missing.
-                db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
+                // One database handle serves every tap and is closed in onDestroy. The table is
+                // created on every tap, so the insert below never fails just because it is missing.
+                if (db == null) db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
                 db.execSQL("CREATE TABLE IF NOT EXISTS  savedvids (sno         INTEGER        PRIMARY KEY AUTOINCREMENT,\n" +
                         "    title       VARCHAR (200),\n" +
                         "    description VARCHAR (1000),\n" +
@@ -154,11 +154,11 @@ public class newfragment_fav extends Fragment {
 
                     Log.d("Insert Query", "INSERT INTO savedvids VALUES(null,'"+title+"','"+Description+"','"+Category+"','"+URLID+"','"+channel+"','"+channel_id+"','"+Duration+"');".toString());
 
-                    // Title, description and category are read back from the on-screen views
-                    // rather than the fields. Their text must match what onCreateView set.
+                    // Title and description are read back from the on-screen views. Category comes
+                    // from its field, as its view shows it with a leading "#".
                     db.execSQL(stmt, new Object[]{
                             String.valueOf(textView.getText()), String.valueOf(tv_subsection.getText()),
-                            String.valueOf(tv_category.getText()), String.valueOf(URLID), String.valueOf(channel),
+                            String.valueOf(Category), String.valueOf(URLID), String.valueOf(channel),
                             String.valueOf(channel_id), String.valueOf(Duration)});
                     // This cursor is used only for its row count in the log.
                     Cursor c = db.rawQuery("SELECT * FROM savedvids", null);
@@ -168,6 +168,7 @@ public class newfragment_fav extends Fragment {
                         // Nothing to show
                     }
                     Log.d("TAG", "TOTAL ROWS " + c.getCount());
+                    c.close();
                     favorite_btn.setImageResource(R.drawable.ic_favorite_red);
 
                 } catch (Exception ex) {
@@ -252,5 +253,11 @@ public class newfragment_fav extends Fragment {
         Picasso.with(getActivity()).load(imgurl).resize(480,269).centerCrop().into(imgview);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (db != null) db.close();
+        super.onDestroy();
     }
 }

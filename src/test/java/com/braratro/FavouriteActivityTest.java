@@ -105,7 +105,7 @@ public class FavouriteActivityTest {
         assertTrue(c.moveToFirst());
         assertEquals(text(page, R.id.section_label), c.getString(0));
         assertEquals(text(page, R.id.tv_subsection), c.getString(1));
-        assertEquals(text(page, R.id.tv_cat), c.getString(2));
+        assertEquals("Music1", c.getString(2));
         assertEquals("id1", c.getString(3));
         assertEquals(R.drawable.ic_favorite_red, heart(page));
     }
