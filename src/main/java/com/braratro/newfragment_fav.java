@@ -152,7 +152,7 @@ public class newfragment_fav extends Fragment {
                     // AUTOINCREMENT assigns sno, and tags is always the literal 'tags'.
                     String stmt = "INSERT INTO savedvids VALUES(null,?,?,?,?,?,?,?,'tags');";
 
-                    Log.d("Insert Query", "INSERT INTO savedvids VALUES(null,'"+title+"','"+Description+"','"+Category+"','"+URLID+"','"+channel+"','"+channel_id+"','"+Duration+"');".toString());
+                    Log.d("Insert Query", "INSERT INTO savedvids VALUES(null,'"+title+"','"+Description+"','"+Category+"','"+URLID+"','"+channel+"','"+channel_id+"','"+Duration+"');");
 
                     // Title and description are read back from the on-screen views. Category comes
                     // from its field, as its view shows it with a leading "#".
