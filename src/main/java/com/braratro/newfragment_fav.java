@@ -91,7 +91,6 @@ public class newfragment_fav extends Fragment {
         TextView time = (TextView) rootView.findViewById(R.id.time);
         TextView name = (TextView) rootView.findViewById(R.id.name);
         ImageView imgview = (ImageView) rootView.findViewById(R.id.section_img);
-        TextView cat = (TextView) rootView.findViewById(R.id.tv_cat);
         // The heart starts filled because every page here is already a saved favorite.
         favorite_btn.setImageResource(R.drawable.ic_favorite_red);
 
@@ -247,7 +246,7 @@ public class newfragment_fav extends Fragment {
         name.setText(channel);
         // Duration is shown with a " mins" suffix and Category with a leading "#". Null values
         // show as "null mins" and "#null".
-        time.setText(Duration+" mins"); cat.setText("#"+Category);
+        time.setText(Duration+" mins"); tv_category.setText("#"+Category);
         // 480x269 with centerCrop keeps roughly a 16:9 frame, so the hqdefault letterbox bars are
         // trimmed.
         Picasso.with(getActivity()).load(imgurl).resize(480,269).centerCrop().into(imgview);
